@@ -153,10 +153,10 @@ public static void main(String[] args) throws IOException {
 		if(seq.equals("GAIIx|NextSeq")){
 			seq = runFolderSplit[1].contains("-") ? "GAIIx" : "NextSeq";
 		}
-		// The sequencer label written to the sheet is set here. It is "MiSeq" when the fourth
-		// underscore-separated field of the run folder name contains a hyphen, otherwise "GAIIx".
+		// The sequencer label written to the sheet is set above. It is "MiSeq" when the fourth
+		// underscore-separated field of the run folder name contains a hyphen, otherwise "GAIIx"
+		// when the second field contains one, otherwise "NextSeq".
 		// The run folder name needs at least four such fields, or index 3 throws.
-		seq = runFolderSplit[3].contains("-") ? "MiSeq" : "GAIIx";
 		
 		// createSheet rejects names longer than 31 characters or containing characters Excel
 		// forbids, so the patient id must fit those rules.

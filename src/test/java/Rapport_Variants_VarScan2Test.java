@@ -107,6 +107,13 @@ public class Rapport_Variants_VarScan2Test {
 	}
 
 	@Test
+	public void sequencerLabelFollowsRunFolderName() throws IOException {
+		assertEquals("MiSeq", text(report("150101_M01234_0001_000000000-A1B2C", "P1"), 7, 2));
+		assertEquals("GAIIx", text(report("100101_HWI-EAS123_0001_FC12345", "P1"), 7, 2));
+		assertEquals("NextSeq", text(report("170101_NB501234_0001_AHXXXXXXX", "P1"), 7, 2));
+	}
+
+	@Test
 	public void variantTableKeepsOnlyReportableVariants() throws IOException {
 		HSSFSheet sheet = miSeqReport("P1");
 
