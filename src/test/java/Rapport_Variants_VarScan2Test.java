@@ -28,6 +28,8 @@ import org.junit.rules.TemporaryFolder;
  */
 public class Rapport_Variants_VarScan2Test {
 
+	private static final String MISEQ_RUN = "150101_M01234_0001_000000000-A1B2C";
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -36,17 +38,22 @@ public class Rapport_Variants_VarScan2Test {
 				"example/patients.txt", "example/NM.txt", "example/POL.txt", inDir.getPath(), outDir.getPath()});
 	}
 
-	private HSSFSheet report(String runFolder, String id) throws IOException {
+	/** Runs main on example/input and returns the folder of the reports. */
+	private File run(String runFolder) throws IOException {
 		File out = new File(tmp.getRoot(), runFolder);
 		runMain(runFolder, new File("example/input"), out);
+		return out;
+	}
+
+	private HSSFSheet read(File out, String id) throws IOException {
 		FileInputStream in = new FileInputStream(new File(out, id + "_Variants.xls"));
 		HSSFWorkbook wb = new HSSFWorkbook(in);
 		in.close();
 		return wb.getSheetAt(0);
 	}
 
-	private HSSFSheet miSeqReport(String id) throws IOException {
-		return report("150101_M01234_0001_000000000-A1B2C", id);
+	private HSSFSheet report(String runFolder, String id) throws IOException {
+		return read(run(runFolder), id);
 	}
 
 	/** The operator and first formula of each rule set on exactly the given range. */
@@ -80,7 +87,7 @@ public class Rapport_Variants_VarScan2Test {
 		Files.copy(new File("example/input/notes.txt").toPath(), new File(in, "notes.txt").toPath());
 		File out = new File(tmp.getRoot(), "missing/reports");
 
-		runMain("150101_M01234_0001_000000000-A1B2C", in, out);
+		runMain(MISEQ_RUN, in, out);
 
 		String[] written = out.list();
 		Arrays.sort(written);
@@ -89,7 +96,7 @@ public class Rapport_Variants_VarScan2Test {
 
 	@Test
 	public void reportHeaderComesFromPatientFileAndRunFolder() throws IOException {
-		HSSFSheet sheet = miSeqReport("P1");
+		HSSFSheet sheet = report(MISEQ_RUN, "P1");
 
 		assertEquals("P1", sheet.getSheetName());
 		assertEquals("P1", text(sheet, 2, 2));
@@ -108,14 +115,15 @@ public class Rapport_Variants_VarScan2Test {
 
 	@Test
 	public void sequencerLabelFollowsRunFolderName() throws IOException {
-		assertEquals("MiSeq", text(report("150101_M01234_0001_000000000-A1B2C", "P1"), 7, 2));
+		assertEquals("MiSeq", text(report(MISEQ_RUN, "P1"), 7, 2));
 		assertEquals("GAIIx", text(report("100101_HWI-EAS123_0001_FC12345", "P1"), 7, 2));
 		assertEquals("NextSeq", text(report("170101_NB501234_0001_AHXXXXXXX", "P1"), 7, 2));
 	}
 
 	@Test
 	public void variantTableKeepsOnlyReportableVariants() throws IOException {
-		HSSFSheet sheet = miSeqReport("P1");
+		File out = run(MISEQ_RUN);
+		HSSFSheet sheet = read(out, "P1");
 
 		Row header = sheet.getRow(12);
 		assertEquals(12, header.getLastCellNum());
@@ -145,7 +153,7 @@ public class Rapport_Variants_VarScan2Test {
 			assertTrue(sheet.getRow(15).getCell(c).getCellStyle().getFillForegroundColor() != grey);
 		}
 
-		HSSFSheet other = miSeqReport("P2");
+		HSSFSheet other = read(out, "P2");
 		assertEquals("BRAF", text(other, 13, 0));
 		// the "1%" row is left out
 		assertNull(other.getRow(14));
@@ -153,7 +161,7 @@ public class Rapport_Variants_VarScan2Test {
 
 	@Test
 	public void interpretationIsTheOnlyEditableChoice() throws IOException {
-		HSSFSheet sheet = miSeqReport("P1");
+		HSSFSheet sheet = report(MISEQ_RUN, "P1");
 
 		assertTrue(sheet.getProtect());
 		List<HSSFDataValidation> validations = sheet.getDataValidations();
