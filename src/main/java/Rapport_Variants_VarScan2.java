@@ -294,6 +294,7 @@ public static void main(String[] args) throws IOException {
 				writeVarSan2var(keys,line, nomFichSplit, geneList,wb, sheet, enteteVarScan, genePOL_Map, interprPOL_Map);
 			}
 		}
+		scanner.close();
 		
 		// This loop must run before the general-comment rows are added below, because it calls
 		// getCell on columns 0 to 11 of every row after the header, and those later rows have no
@@ -434,11 +435,10 @@ public static void main(String[] args) throws IOException {
 	        String NM = cNomens[0];
 	        String varDetec = cNomens[1];
 	        String BalAll = value_Map.get("FREQ (TUMOR)");
-	        // Allelic balance arrives as a percentage with a decimal comma. "12,5%" gives 12.5 and
-	        // the row is kept; "1%" gives 1 and the row is dropped. A dot decimal such as "12.5%"
-	        // goes to Long.parseLong and throws NumberFormatException.
+	        // Allelic balance arrives as a percentage with a decimal comma or dot. "12,5%" and
+	        // "12.5%" give 12.5 and the row is kept; "1%" gives 1 and the row is dropped.
 	        String[] BalAlls = BalAll.split("%");
-	        if(BalAlls[0].contains(",")){
+	        if(BalAlls[0].contains(",") || BalAlls[0].contains(".")){
 			    Float AB = Float.parseFloat(BalAlls[0].replace(',','.'));
 		   	    if(AB<2){
 			    return;
@@ -532,7 +532,7 @@ public static void main(String[] args) throws IOException {
 	public static void addValueWithCorrectType2(String value,Row row, int i){
 	//ajout du type de la valeur (string, entier ou decimal)
 			if(isANumber(value)){
-				if(value.contains(",")){
+				if(value.contains(",") || value.contains(".")){
 					row.createCell(i).setCellValue(Double.parseDouble(value.replace(',', '.')));
 				}else{
 					row.createCell(i).setCellValue(Long.parseLong(value));

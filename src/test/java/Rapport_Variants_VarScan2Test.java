@@ -155,6 +155,7 @@ public class Rapport_Variants_VarScan2Test {
 
 		HSSFSheet other = read(out, "P2");
 		assertEquals("BRAF", text(other, 13, 0));
+		assertEquals("35.5%", text(other, 13, 5));
 		// the "1%" row is left out
 		assertNull(other.getRow(14));
 	}
@@ -189,8 +190,8 @@ public class Rapport_Variants_VarScan2Test {
 	@Test
 	public void numericTextIsStoredAsANumber() {
 		Row row = new HSSFWorkbook().createSheet().createRow(0);
-		String[] values = {"-3", "12,5", "0/1", ""};
-		boolean[] numbers = {true, true, false, false};
+		String[] values = {"-3", "12,5", "0/1", "", "1.2"};
+		boolean[] numbers = {true, true, false, false, true};
 		for (int i = 0; i < values.length; i++) {
 			assertEquals(values[i], numbers[i], Rapport_Variants_VarScan2.isANumber(values[i]));
 			Rapport_Variants_VarScan2.addValueWithCorrectType2(values[i], row, i);
@@ -199,6 +200,7 @@ public class Rapport_Variants_VarScan2Test {
 		assertEquals(12.5, row.getCell(1).getNumericCellValue(), 0);
 		assertEquals("0/1", row.getCell(2).getStringCellValue());
 		assertEquals("", row.getCell(3).getStringCellValue());
+		assertEquals(1.2, row.getCell(4).getNumericCellValue(), 0);
 	}
 
 	@Test
