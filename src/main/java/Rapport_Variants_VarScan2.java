@@ -12,8 +12,6 @@ import java.util.Scanner;
 import org.apache.poi.hssf.usermodel.DVConstraint;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFDataValidation;
-import org.apache.poi.hssf.usermodel.HSSFFont;
-import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -82,8 +80,6 @@ public static void main(String[] args) throws IOException {
 		geneList.add(NMref[0]);
 		NM_Map.put(NMref[0],NMref[1]);
 	}
-	String[] GeneList = new String[geneList.size()];
-	geneList.toArray(GeneList);
 	
 //fichier contenant les POL (gene variant interpretation)
 	File POLfile = new File(POLfileArg);
@@ -148,8 +144,7 @@ public static void main(String[] args) throws IOException {
 		String runFolder = getRunFolder(runFolderPath);
 		String[] runFolderSplit = runFolder.split("_");
 		
-		String seq = null;
-		seq = runFolderSplit[3].contains("-") ? "MiSeq" : "GAIIx|NextSeq";
+		String seq = runFolderSplit[3].contains("-") ? "MiSeq" : "GAIIx|NextSeq";
 		if(seq.equals("GAIIx|NextSeq")){
 			seq = runFolderSplit[1].contains("-") ? "GAIIx" : "NextSeq";
 		}
@@ -166,7 +161,7 @@ public static void main(String[] args) throws IOException {
 		// general-comment box.
 		sheet.protectSheet("diagNGS");
 		
-		HSSFPrintSetup print = (HSSFPrintSetup) sheet.getPrintSetup();
+		PrintSetup print = sheet.getPrintSetup();
 		print.setPaperSize(PrintSetup.A4_PAPERSIZE);
 		print.setLandscape(true);
 		print.setScale((short) 75);
@@ -283,14 +278,12 @@ public static void main(String[] args) throws IOException {
 		Scanner scanner = new Scanner(file);
 		int ligne = 0;
 		String[] keys = null;
-		String[] values = null;
 		while (scanner.hasNextLine()) {
 			String line = scanner.nextLine();
 			ligne++;
 			if(ligne == 1){
 				keys = line.split("\t");
 			}else{
-				values = line.split("\t");
 				writeVarSan2var(keys,line, nomFichSplit, geneList,wb, sheet, enteteVarScan, genePOL_Map, interprPOL_Map);
 			}
 		}
@@ -324,7 +317,7 @@ public static void main(String[] args) throws IOException {
 						// The range is 1-based while rowNum is 0-based. rowNum 13 gives "A14:L14"
 						// and a rule on $K$14, so the whole row is coloured by its own
 						// interpretation cell.
-						String plage = new StringBuilder().append("A").append(rowNum+1).append(":L").append(rowNum+1).toString();
+						String plage = "A" + (rowNum+1) + ":L" + (rowNum+1);
 						CellRangeAddress[] region = new CellRangeAddress[]{ CellRangeAddress.valueOf(plage)};
 						addConditionalFormattingMUT(sheet,rowNum+1,region);					
 					}
@@ -402,9 +395,8 @@ public static void main(String[] args) throws IOException {
 	private static void writeVarSan2var(String[] keys, String line, String[] nomFichSplit, ArrayList<String> geneList, 
 			Workbook wb, Sheet sheet, String[] enteteVarScan2, HashMap<String,String> genePOL_Map, HashMap<String,String> inteprPOL_Map) {
 	
-		String[] values = null;
         HashMap<String, String> value_Map = new HashMap<String,String>();
-        values = line.split("\t");
+        String[] values = line.split("\t");
         for(int k = 0; k < keys.length; k++){
         	// The genotype column header carries the patient id, e.g. "GT (P1)" for patient "P1".
         	// Renaming it to "GT" changes the shared keys array itself, so later lines of the same
@@ -683,7 +675,7 @@ public static void main(String[] args) throws IOException {
 
 	public static HSSFCellStyle setHeaderStyle(Workbook wb){
 	//ajout d'un style de cellule (entetes des colonnes)
-			HSSFFont font = (HSSFFont) wb.createFont();
+			Font font = wb.createFont();
 			font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 			HSSFCellStyle style = (HSSFCellStyle) wb.createCellStyle();
 			style.setBorderBottom(CellStyle.BORDER_THIN);
@@ -703,7 +695,7 @@ public static void main(String[] args) throws IOException {
 
 	public static HSSFCellStyle setGreyHeaderStyle(Workbook wb){
 	//ajout d'un style de cellule (entetes des colonnes, grisées)
-			 HSSFFont font = (HSSFFont) wb.createFont();
+			 Font font = wb.createFont();
 			 font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 			 HSSFCellStyle style = (HSSFCellStyle) wb.createCellStyle();
 			 style.setFillPattern(CellStyle.SOLID_FOREGROUND);
@@ -725,7 +717,7 @@ public static void main(String[] args) throws IOException {
 
 	public static HSSFCellStyle setBoldStyle(Workbook wb){
 	//ajout d'un style de cellule (gras)
-			HSSFFont font = (HSSFFont) wb.createFont();
+			Font font = wb.createFont();
 			font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 			HSSFCellStyle style = (HSSFCellStyle) wb.createCellStyle();
 			style.setAlignment(CellStyle.ALIGN_LEFT);
@@ -737,7 +729,7 @@ public static void main(String[] args) throws IOException {
 
 	public static HSSFCellStyle setNoVarBoldStyle(Workbook wb){
 	//ajout d'un style de cellule (bords inferieur et gauche noirs)
-			HSSFFont font = (HSSFFont) wb.createFont();
+			Font font = wb.createFont();
 			font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 			HSSFCellStyle style = (HSSFCellStyle) wb.createCellStyle();
 			style.setBorderBottom(CellStyle.BORDER_THIN);
@@ -763,7 +755,7 @@ public static void main(String[] args) throws IOException {
 
 	public static HSSFCellStyle setAlignRight(Workbook wb){
 	//ajout d'un style de cellule (gras, aligné à droite)
-			HSSFFont font = (HSSFFont) wb.createFont();
+			Font font = wb.createFont();
 			font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 			HSSFCellStyle style = (HSSFCellStyle) wb.createCellStyle();
 			style.setAlignment(CellStyle.ALIGN_RIGHT);
@@ -775,7 +767,7 @@ public static void main(String[] args) throws IOException {
 
 	public static HSSFCellStyle setAlignLeft(Workbook wb){
 	//ajout d'un style de cellule (gras, aligné à gauche)
-			HSSFFont font = (HSSFFont) wb.createFont();
+			Font font = wb.createFont();
 			font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 			HSSFCellStyle style = (HSSFCellStyle) wb.createCellStyle();
 			style.setAlignment(CellStyle.ALIGN_LEFT);
