@@ -31,9 +31,9 @@ import org.apache.poi.ss.util.CellRangeAddressList;
 
 public class Rapport_Variants_VarScan2 {
 	/**
-	 * These are twelve columns, A to L. The header and width loops follow this length, but 12 is
-	 * hard-coded in the styling loop, the comment box and writeVarSan2var. Columns 10 and 11 are
-	 * assumed to be interpretation and comment.
+	 * These are twelve columns, A to L. The header, styling and width loops, the comment box and
+	 * writeVarSan2var follow this length. Columns 10 and 11 are assumed to be interpretation and
+	 * comment.
 	 */
 	public static String[] enteteVarScan = {
 		"Gene","Exon","g.","NM","Variation détectée","Balance\nAllélique","Ref\nCount","Alt\nCount","Profondeur","Effet\nprotéique","Interprétation","Commentaire"
@@ -296,7 +296,7 @@ public static void main(String[] args) throws IOException {
 		for (int r = 13; r < sheet.getLastRowNum()+1; r++){
 			Row row = sheet.getRow(r);
 			int rowNum=row.getRowNum();
-			for(i=0; i<12; i++){
+			for(i=0; i<enteteVarScan.length; i++){
 				if(i<10){
 					Boolean isEven = rowNum % 2 == 0;
 					if (isEven == true) {
@@ -353,7 +353,7 @@ public static void main(String[] args) throws IOException {
 		// so the box stays editable.
 		for(int rc=0; rc<4; rc++){
 			Row rowLibre2 = sheet.createRow(sheet.getLastRowNum()+1);
-			for(int ic = 1; ic < 12; ic++){
+			for(int ic = 1; ic < enteteVarScan.length; ic++){
 				rowLibre2.createCell(ic).setCellStyle(NoBorder);
 				if(rowLibre2.getRowNum()==rowLibre.getRowNum()+1){
 					if(ic==1){
@@ -463,7 +463,7 @@ public static void main(String[] args) throws IOException {
 	        addValueWithCorrectType2(Profondeur, row, 8);
 	        row.createCell(9).setCellValue(Effetproteique);
 	              
-	        for (int i= 10; i< 12; i++){
+	        for (int i= 10; i< enteteVarScan2.length; i++){
 				row.createCell(i);
 				   }
 			String[] listeInterpretation = new String[]{"Artefact","POL probable","POL Validé","VSI","RCP moléculaire","Théranostique"};	
