@@ -32,7 +32,7 @@ import org.apache.poi.ss.util.CellRangeAddressList;
 public class Rapport_Variants_VarScan2 {
 	/**
 	 * These are twelve columns, A to L. The header, styling and width loops, the comment box and
-	 * writeVarSan2var follow this length. Columns 10 and 11 are assumed to be interpretation and
+	 * writeVarScan2var follow this length. Columns 10 and 11 are assumed to be interpretation and
 	 * comment.
 	 */
 	public static String[] enteteVarScan = {
@@ -284,14 +284,14 @@ public static void main(String[] args) throws IOException {
 			if(ligne == 1){
 				keys = line.split("\t");
 			}else{
-				writeVarSan2var(keys,line, nomFichSplit, geneList,wb, sheet, enteteVarScan, genePOL_Map, interprPOL_Map);
+				writeVarScan2var(keys,line, nomFichSplit, geneList,wb, sheet, enteteVarScan, genePOL_Map, interprPOL_Map);
 			}
 		}
 		scanner.close();
 		
 		// This loop must run before the general-comment rows are added below, because it calls
 		// getCell on columns 0 to 11 of every row after the header, and those later rows have no
-		// cell 0. Every variant row has all twelve cells because writeVarSan2var creates them. Row
+		// cell 0. Every variant row has all twelve cells because writeVarScan2var creates them. Row
 		// 13 is the first variant row. Even row numbers get grey, odd ones white.
 		for (int r = 13; r < sheet.getLastRowNum()+1; r++){
 			Row row = sheet.getRow(r);
@@ -392,8 +392,8 @@ public static void main(String[] args) throws IOException {
 		
 	}
 
-	private static void writeVarSan2var(String[] keys, String line, String[] nomFichSplit, ArrayList<String> geneList, 
-			Workbook wb, Sheet sheet, String[] enteteVarScan2, HashMap<String,String> genePOL_Map, HashMap<String,String> inteprPOL_Map) {
+	private static void writeVarScan2var(String[] keys, String line, String[] nomFichSplit, ArrayList<String> geneList, 
+			Workbook wb, Sheet sheet, String[] enteteVarScan2, HashMap<String,String> genePOL_Map, HashMap<String,String> interprPOL_Map) {
 	
         HashMap<String, String> value_Map = new HashMap<String,String>();
         String[] values = line.split("\t");
@@ -476,7 +476,7 @@ public static void main(String[] args) throws IOException {
 			if(genePOL_Map.containsKey(row.getCell(4).getStringCellValue())){
 				String gene_variant = genePOL_Map.get(row.getCell(4).getStringCellValue());
 				if(gene_variant.equals(row.getCell(0).getStringCellValue())){
-					row.getCell(10).setCellValue(inteprPOL_Map.get(row.getCell(4).getStringCellValue()));
+					row.getCell(10).setCellValue(interprPOL_Map.get(row.getCell(4).getStringCellValue()));
 				} 
 	       }
 		}
